@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity {
                         return "manai";
                     }
                 }
-                if (Arrays.binarySearch(safeCells, next) <= 0)
+                if (Arrays.binarySearch(safeCells, next) < 0)
                 {
                     return "blocked";
                 }
