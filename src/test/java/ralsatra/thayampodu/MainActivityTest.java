@@ -80,10 +80,10 @@ public class MainActivityTest {
 
         assertEquals("X", text("pcell"));
         assertEquals("Y", text("mcell"));
-        assertEquals("PLAY!", ((Button) activity.findViewById(R.id.you_roll)).getText().toString());
+        assertEquals("PLAY!", text(R.id.you_roll));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.you_roll).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.new_game).getVisibility());
-        assertEquals("GO MACHINE!", ((Button) activity.findViewById(R.id.game_roll)).getText().toString());
+        assertEquals("GO MACHINE!", text(R.id.game_roll));
         assertEquals(0, rolls.getChildCount());
     }
 
@@ -130,7 +130,7 @@ public class MainActivityTest {
     @Test
     public void rollButtonMovesXAlongItsPathAndIsUsedUp() {
         place("cell54", "mcell");
-        Button button = rollButton(b -> true);
+        Button button = rollButton(roll -> true);
         String[] after = {"", "cell55", "cell45", "cell35", "cell25", "", "", "", "cell12"};
         String target = after[Integer.parseInt(button.getText().toString())];
         ViewGroup holder = (ViewGroup) button.getParent();
@@ -146,19 +146,19 @@ public class MainActivityTest {
     @Test
     public void rollButtonsCutShareOrAreBlocked() {
         place("cell54", "cell55");
-        rollButton(b -> b.getText().toString().equals("1")).performClick();
+        rollButton(roll -> roll.equals("1")).performClick();
         assertEquals("X", text("cell55"));
         assertEquals("Y", text("mcell"));
         assertEquals("mcell", activity.machinePosition);
 
         place("cell14", "cell13");
-        rollButton(b -> b.getText().toString().equals("1")).performClick();
+        rollButton(roll -> roll.equals("1")).performClick();
         assertEquals("X Y", text("cell13"));
         assertEquals("", text("cell14"));
         assertEquals("cell13", activity.userPosition);
 
         place("cell54", "cell55");
-        rollButton(b -> b.getText().toString().equals("2")).performClick();
+        rollButton(roll -> roll.equals("2")).performClick();
         assertEquals("BLOCKED", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals("cell54", activity.userPosition);
     }
@@ -167,7 +167,7 @@ public class MainActivityTest {
     @Test
     public void aOneOnTheCentreWinsAndOkOffersANewGame() {
         place("cell33", "mcell");
-        rollButton(b -> b.getText().toString().equals("1")).performClick();
+        rollButton(roll -> roll.equals("1")).performClick();
         AlertDialog win = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.user_win), winnerText(win));
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.your_rolls)).getChildCount());
@@ -184,7 +184,7 @@ public class MainActivityTest {
     @Test
     public void machineRollsUntilATwoOrThreeMovesYAndHandsTheTurnBack() {
         place("pcell", "cell12");
-        rollButton(b -> true);
+        rollButton(roll -> true);
 
         click(R.id.game_roll);
 
@@ -342,11 +342,11 @@ public class MainActivityTest {
     }
 
     /** Presses PLAY! until a roll button that the test wants stands among the user's rolls. */
-    private Button rollButton(Predicate<Button> wanted) {
+    private Button rollButton(Predicate<String> wanted) {
         for (int press = 0; press < 500; press++) {
             click(R.id.you_roll);
             for (Button button : rollButtons()) {
-                if (wanted.test(button)) {
+                if (wanted.test(button.getText().toString())) {
                     return button;
                 }
             }
