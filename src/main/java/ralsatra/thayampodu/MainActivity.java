@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -58,9 +59,16 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         // set the ad unit ID
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                newGame(mNewGameButton);
+                requestNewInterstitial();
+            }
+        });
         requestNewInterstitial();
-        // Shows the interstitial when one has loaded. Otherwise it starts the game straight away
-        // and asks for another ad.
+        // Shows the interstitial when one has loaded; the game starts when it closes. Otherwise it
+        // starts the game straight away and asks for another ad.
         mNewGameButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
