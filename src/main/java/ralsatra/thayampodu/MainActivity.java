@@ -320,24 +320,24 @@ public class MainActivity extends AppCompatActivity {
                                     // Manai: the user's piece joins the machine's piece on a safe
                                     // cell, shown as "X Y".
                                     int id_position = getResources().getIdentifier(userPosition, "id", getPackageName());
-                                    final TextView oldPlusDiagonalLeft = (TextView) findViewById(id_position);
-                                    oldPlusDiagonalLeft.setText("");
+                                    final TextView oldUserCell = (TextView) findViewById(id_position);
+                                    oldUserCell.setText("");
 
                                     id_position = getResources().getIdentifier(machinePosition, "id", getPackageName());
-                                    final TextView stationaryMcell = (TextView) findViewById(id_position);
-                                    stationaryMcell.setText("X Y");
+                                    final TextView machineCell = (TextView) findViewById(id_position);
+                                    machineCell.setText("X Y");
                                     userPosition = machinePosition;
                                 } else if (positionAfterMove == "cut") {
                                     // Cut: the user's piece takes the machine's cell and the
                                     // machine's piece goes back to mcell.
                                     int id_position = getResources().getIdentifier(userPosition, "id", getPackageName());
-                                    final TextView oldPlusDiagonalLeft = (TextView) findViewById(id_position);
-                                    oldPlusDiagonalLeft.setText("");
+                                    final TextView oldUserCell = (TextView) findViewById(id_position);
+                                    oldUserCell.setText("");
 
                                     id_position = getResources().getIdentifier(machinePosition, "id", getPackageName());
-                                    final TextView newPcell = (TextView) findViewById(id_position);
-                                    newPcell.setText("X");
-                                    newPcell.setTextColor(Color.RED);
+                                    final TextView newUserCell = (TextView) findViewById(id_position);
+                                    newUserCell.setText("X");
+                                    newUserCell.setTextColor(Color.RED);
                                     userPosition = machinePosition;
 
 
@@ -355,26 +355,26 @@ public class MainActivity extends AppCompatActivity {
 
                                 } else {
                                     int id_position = getResources().getIdentifier(userPosition, "id", getPackageName());
-                                    final TextView oldPlusDiagonalLeft = (TextView) findViewById(id_position);
+                                    final TextView oldUserCell = (TextView) findViewById(id_position);
 
-                                    if (oldPlusDiagonalLeft.getText() == "X Y") {
-                                        oldPlusDiagonalLeft.setText("Y");
-                                        oldPlusDiagonalLeft.setTextColor(Color.RED);
+                                    if (oldUserCell.getText() == "X Y") {
+                                        oldUserCell.setText("Y");
+                                        oldUserCell.setTextColor(Color.RED);
 
                                     } else {
-                                        oldPlusDiagonalLeft.setText("");
+                                        oldUserCell.setText("");
                                     }
 
                                     userPosition = positionAfterMove;
 
                                     id_position = getResources().getIdentifier(positionAfterMove, "id", getPackageName());
-                                    final TextView newPlusDiagonalLeft = (TextView) findViewById(id_position);
-                                    if (newPlusDiagonalLeft.getText() == "Y") {
-                                        newPlusDiagonalLeft.setText("X Y");
-                                        newPlusDiagonalLeft.setTextColor(Color.BLUE);
+                                    final TextView newUserCell = (TextView) findViewById(id_position);
+                                    if (newUserCell.getText() == "Y") {
+                                        newUserCell.setText("X Y");
+                                        newUserCell.setTextColor(Color.BLUE);
                                     } else {
-                                        newPlusDiagonalLeft.setText("X");
-                                        newPlusDiagonalLeft.setTextColor(Color.BLUE);
+                                        newUserCell.setText("X");
+                                        newUserCell.setTextColor(Color.BLUE);
                                     }
                                 }
 
@@ -563,9 +563,9 @@ public class MainActivity extends AppCompatActivity {
                 oldMachinePos.setText("");
 
                 id_position = getResources().getIdentifier(userPosition, "id", getPackageName());
-                final TextView newPcell = (TextView) findViewById(id_position);
-                newPcell.setText("Y");
-                newPcell.setTextColor(Color.RED);
+                final TextView newMachineCell = (TextView) findViewById(id_position);
+                newMachineCell.setText("Y");
+                newMachineCell.setTextColor(Color.RED);
                 final TextView stationaryPcell = (TextView) findViewById(R.id.pcell);
                 stationaryPcell.setText("X");
                 stationaryPcell.setTextColor(Color.RED);
@@ -576,8 +576,8 @@ public class MainActivity extends AppCompatActivity {
             }//else if blocked then loop continues
             else if (positionAfterMove == "manai") {
                 int id_position = getResources().getIdentifier(userPosition, "id", getPackageName());
-                final TextView newPlusDiagonalLeft = (TextView) findViewById(id_position);
-                newPlusDiagonalLeft.setText("X Y");
+                final TextView userCell = (TextView) findViewById(id_position);
+                userCell.setText("X Y");
 
 
                 id_position = getResources().getIdentifier(machinePosition, "id", getPackageName());
