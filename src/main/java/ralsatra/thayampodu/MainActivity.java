@@ -256,58 +256,58 @@ public class MainActivity extends AppCompatActivity {
 
             LinearLayout rollsLayout = (LinearLayout) findViewById(R.id.your_rolls);
 
-            int rowChlidLimit = 8;
-            int numberOfRepetitionofRows = 0;
+            int buttonsPerHolder = 8;
+            int numberOfHolders = 0;
 
             // Each holder stacks up to 8 buttons vertically. For example, 5 rolls need 1 holder, 9
             // rolls need 2 holders with 8 and 1 buttons, and exactly 8 rolls also make 2 holders,
             // the second one empty.
             if (numberOfButtons > 2) {
-                numberOfRepetitionofRows = numberOfButtons / rowChlidLimit;
-                numberOfRepetitionofRows = numberOfRepetitionofRows + 1;
+                numberOfHolders = numberOfButtons / buttonsPerHolder;
+                numberOfHolders = numberOfHolders + 1;
             } else {
-                numberOfRepetitionofRows = 1;
+                numberOfHolders = 1;
             }
 
-            for (int i = 0; i < numberOfRepetitionofRows; i++) {
+            for (int i = 0; i < numberOfHolders; i++) {
                 LinearLayout holder = new LinearLayout(this);
                 holder.setOrientation(LinearLayout.VERTICAL);
                 holder.setGravity(Gravity.RIGHT);
-                for (int c = 0; c < rowChlidLimit; c++) {
+                for (int c = 0; c < buttonsPerHolder; c++) {
 
-                    Button arrayPosition = new Button(this);
-                    int buttonLimitinArray = c + (i * rowChlidLimit);
+                    Button rolledButton = new Button(this);
+                    int rolledIndex = c + (i * buttonsPerHolder);
                     // Stops once every roll has a button. The Button created above is then
                     // discarded.
-                    if (buttonLimitinArray == numberOfButtons) {
+                    if (rolledIndex == numberOfButtons) {
                         break;
                     } else {
-                        int b_position = (int) rolled_list.get(buttonLimitinArray);
-                        arrayPosition.setText(rolled_list.get(buttonLimitinArray).toString());
-                        arrayPosition.setPadding(1, 1, 1, 1);
+                        int rolledValue = (int) rolled_list.get(rolledIndex);
+                        rolledButton.setText(rolled_list.get(rolledIndex).toString());
+                        rolledButton.setPadding(1, 1, 1, 1);
 
                         //Set button id using the array index value
-                        arrayPosition.setId(buttonLimitinArray + 1);
+                        rolledButton.setId(rolledIndex + 1);
                         // Greens mark rolls that keep the turn (1, 4, 8) and reds mark the 2 and 3
                         // that end it.
-                        switch (b_position) {
+                        switch (rolledValue) {
                             case 1:
-                                arrayPosition.setBackgroundColor(0xff22ff22);
+                                rolledButton.setBackgroundColor(0xff22ff22);
                                 break;
                             case 2:
-                                arrayPosition.setBackgroundColor(0xffaa0000);
+                                rolledButton.setBackgroundColor(0xffaa0000);
                                 break;
                             case 3:
-                                arrayPosition.setBackgroundColor(0xffcc0000);
+                                rolledButton.setBackgroundColor(0xffcc0000);
                                 break;
                             case 4:
-                                arrayPosition.setBackgroundColor(0xff229922);
+                                rolledButton.setBackgroundColor(0xff229922);
                                 break;
                             case 8:
-                                arrayPosition.setBackgroundColor(0xff22cc22);
+                                rolledButton.setBackgroundColor(0xff22cc22);
                                 break;
                         }
-                        arrayPosition.setOnClickListener(new View.OnClickListener() {
+                        rolledButton.setOnClickListener(new View.OnClickListener() {
 
                             public void onClick(View v) {
                                 // The roll is read back from the button's text, so that text must
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
 
                             }
                         });
-                        holder.addView(arrayPosition, 76, 76);
+                        holder.addView(rolledButton, 76, 76);
                     }
 
                 }
