@@ -420,15 +420,15 @@ public class MainActivity extends AppCompatActivity {
      */
     String moveThePiece(String playerType, int r, String userPosition, String machinePosition) {
         String[][] matrix;
-        String computerPlayer;
+        String opponentPosition;
         String playerPosition;
         if (playerType == "user") {
             matrix = usersNextMatrix;
-            computerPlayer = machinePosition;
+            opponentPosition = machinePosition;
             playerPosition = userPosition;
         } else {
             matrix = machinesNextMatrix;
-            computerPlayer = userPosition;
+            opponentPosition = userPosition;
             playerPosition = machinePosition;
         }
         // a throw of 1 from cell33 wins
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
                 return userPosition;
             }
             //if opposite  player is in the destination
-            if (next.equals(computerPlayer)) {
+            if (next.equals(opponentPosition)) {
                 //and if it is in the last step
                 if (i == r - 1) {
 
@@ -471,14 +471,14 @@ public class MainActivity extends AppCompatActivity {
                     if (Arrays.binarySearch(safeCells, next) < 0)
                     {
                         //cut
-                        String humanOrComputer;
+                        String cutMessage;
                         if (playerType == "user") {
-                            humanOrComputer = "Machine you are sent home!!\n Run!!";
+                            cutMessage = "Machine you are sent home!!\n Run!!";
                         } else {
-                            humanOrComputer = "User, you are going home!!\n Run!!";
+                            cutMessage = "User, you are going home!!\n Run!!";
                         }
 
-                        Toast toast = Toast.makeText(MainActivity.this, humanOrComputer, Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(MainActivity.this, cutMessage, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                         return "cut";
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity {
      * Any argument other than "machine" keeps the winner layout's own text. Pressing OK shows New
      * Game again and hides the user's roll button.
      */
-    public void userWin(String computerPlayer) {
+    public void userWin(String winner) {
 
 
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity {
         //this loads the winner layout into the AlertDialog instance
         final View winView = factory.inflate(R.layout.winner, null);
         final TextView userWin = (TextView) winView.findViewById(R.id.user_win);
-        if (computerPlayer == "machine") {
+        if (winner == "machine") {
             userWin.setText("Sorry!\n You lost to the machine!\nTry again!");
         }
 
