@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Because this call is in onCreate, the help dialog opens each time onCreate runs.
-        helpDisplay2();
+        showHelp();
 
     }
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
                 rateTheApp();
                 return true;
             case R.id.help:
-                helpDisplay2();
+                showHelp();
                 return true;
             case R.id.share:
                 // Sent through a chooser, so the user picks the app that shares the text.
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**********************START OF DISPLAY CODE METHODS***********************************************/
-    public void helpDisplay2() {
+    public void showHelp() {
         AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
         LayoutInflater factory = this.getLayoutInflater();
         //this loads the help layout into the AlertDialog instance
@@ -681,8 +681,8 @@ public class MainActivity extends AppCompatActivity {
         final TextView inGrid = (TextView) textEntryView.findViewById(R.id.in_grid);
 
         myAlertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
@@ -711,8 +711,8 @@ public class MainActivity extends AppCompatActivity {
 
         myAlertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
 
                 findViewById(R.id.new_game).setEnabled(true);
                 findViewById(R.id.game_roll).setEnabled(false);
@@ -791,8 +791,8 @@ public class MainActivity extends AppCompatActivity {
                 "This is the simple form of a dice game called Thayam. There is another app where four pieces can be used to play. \nGet it via 'our other apps' or 'Four Piece Thayam'\n\nAnother app by Sam Example at Example Apps.\n Version 5");
 
         myAlertDialog.setPositiveButton(" OK ", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         AlertDialog patri = myAlertDialog.create();
