@@ -605,7 +605,6 @@ public class MainActivity extends AppCompatActivity {
                 final TextView newCurrentPositon = (TextView) findViewById(id_position);
                 newCurrentPositon.setText("Y");
                 newCurrentPositon.setTextColor(Color.BLUE);
-            } else {
             }
         }
 
@@ -886,16 +885,14 @@ public class MainActivity extends AppCompatActivity {
         toast.setView(root);
         // Placed at the left edge and centred vertically, then moved 220 px right and 80 px down.
         toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT, 220, 80);
-        long t1 = 700;
-        final Toast toastFinal = toast;
         // hide the toast early
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                toastFinal.cancel();
+                toast.cancel();
             }
-        }, t1);
+        }, 700);
 
 
         toast.show();
